@@ -100,9 +100,9 @@ public class PresetSerializer {
                         JsonArray kits = new JsonArray();
                         kits.add(kitElement);
                         folderCopy.add("stages", kits);
-                        JsonArray presets = new JsonArray();
-                        presets.add(folderCopy);
-                        document.add("presets", presets);
+                        JsonArray folderList = new JsonArray();
+                        folderList.add(folderCopy);
+                        document.add("presets", folderList);
                         Path target = KITS.resolve(relative);
                         KitFiles.writeAtomic(target, document, false);
                         // Recorded so the catch below can delete it if a later step fails.
