@@ -1,0 +1,13 @@
+/* Stand-in for the game's input constants (not the real game). */
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    public enum Type {
+        KEYBOARD,
+        SCANCODE,
+        MOUSE
+    }
+
+    private InputConstants() {
+    }
+}
