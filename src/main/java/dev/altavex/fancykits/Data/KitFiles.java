@@ -23,16 +23,16 @@ final class KitFiles {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     /**
-     * Anything other than a JSON object, including malformed JSON, is an IOException naming the
-     * file.
+     * Anything other than a JSON object, including malformed JSON, is an IOException; the callers
+     * add which file it was.
      */
     static JsonObject readObject(Path path) throws IOException {
         try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
             JsonElement element = JsonParser.parseReader(reader);
-            if (!element.isJsonObject()) throw new IOException(path.getFileName() + " does not hold a JSON object.");
+            if (!element.isJsonObject()) throw new IOException("The file does not hold a JSON object.");
             return element.getAsJsonObject();
         } catch (JsonParseException e) {
-            throw new IOException(path.getFileName() + " is not valid JSON: " + e.getMessage(), e);
+            throw new IOException("The file is not valid JSON: " + e.getMessage(), e);
         }
     }
 
