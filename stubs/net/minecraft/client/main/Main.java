@@ -85,7 +85,7 @@ public final class Main {
                 }
                 case "click" -> {
                     AbstractWidget widget = widget(screen(screen), rest);
-                    screen.setFocused(widget);
+                    if (widget instanceof EditBox) screen.setFocused(widget);
                     widget.onClick();
                 }
                 case "type" -> {
