@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.UUID;
 
 final class KitFiles {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -41,7 +42,9 @@ final class KitFiles {
      * comes out. The temporary file is removed whatever happens.
      */
     static void writeAtomic(Path target, JsonObject json, boolean replace) throws IOException {
-        Path temp = Files.createTempFile(target.getParent(), target.getFileName().toString(), ".tmp");
+        // A new name beside the target keeps the move in one folder and gives the file the usual
+        // permissions, which a created temp file would not have.
+        Path temp = target.resolveSibling(target.getFileName() + "." + UUID.randomUUID() + ".tmp");
         try {
             Files.writeString(temp, GSON.toJson(json), StandardCharsets.UTF_8);
             if (replace) {
