@@ -3,9 +3,7 @@ package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
     public enum Type {
-        KEYBOARD,
-        SCANCODE,
-        MOUSE
+        KEYBOARD
     }
 
     private InputConstants() {

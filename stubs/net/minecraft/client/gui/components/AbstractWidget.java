@@ -1,4 +1,4 @@
-/* Stand-in for the game's widget base (not the real game): a label, an active flag and focus. */
+/* Stand-in for the game's widget base (not the real game): a label and an active flag; the screen tracks focus. */
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.input.KeyEvent;
@@ -7,18 +7,12 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget {
     public boolean active = true;
     private final Component message;
-    private boolean focused;
 
     protected AbstractWidget(Component message) {
         this.message = message;
     }
 
     public void setFocused(boolean focused) {
-        this.focused = focused;
-    }
-
-    public boolean isFocused() {
-        return focused;
     }
 
     public boolean keyPressed(KeyEvent event) {
