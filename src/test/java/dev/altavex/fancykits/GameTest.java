@@ -86,6 +86,13 @@ abstract class GameTest {
         Files.writeString(GAME.resolve("zenity-answer"), String.join("\n", lines) + "\n");
     }
 
+    /** A library whose saves all fail: its top-level file list, read only when saving, names a file outside kits/. */
+    static void writeUnsavableLibrary(String kits) throws IOException {
+        write("kits/a.json", doc(folder("Tools", kits)));
+        write("kits/library.json", "{\"files\":[\"../x.json\"],\"folders\":[{\"name\":\"Quick Saves\",\"favorite\":false,"
+                + "\"files\":[]},{\"name\":\"Tools\",\"favorite\":false,\"files\":[\"a.json\"]}]}");
+    }
+
     /** A kit with one of each item in the first slots; "" leaves a slot empty. */
     static String kit(String name, String... items) {
         return "{\"name\":\"" + name + "\",\"items\":[" + Arrays.stream(items)

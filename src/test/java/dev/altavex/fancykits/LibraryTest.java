@@ -61,14 +61,13 @@ class LibraryTest extends GameTest {
 
     @Test
     void failedSaveRemovesWhatItWroteAndKeepsTheOldLibrary() throws Exception {
-        // The top-level file list, read only when saving, names a file outside kits/.
-        write("kits/a.json", doc(folder("Quick Saves", kit("Quick Kit 1", "stone"))));
-        String index = "{\"files\":[\"../evil.json\"],\"folders\":[{\"name\":\"Quick Saves\",\"favorite\":false,\"files\":[\"a.json\"]}]}";
-        write("kits/library.json", index);
+        writeUnsavableLibrary(kit("Pick", "diamond_pickaxe"));
+        String index = read("kits/library.json");
         assertHas(run("join creative"), "chat: Fancy Kits: Could not save kits: Invalid library file name.");
-        assertHas(run("key K"), "Could not save kits");
+        String out = run("key K", "key I");
+        assertHas(out, "Could not save kits", "Quick Saves  (0)", "Tools  (1)");
+        assertFalse(out.contains("Saved current inventory"), out);
         assertEquals(index, read("kits/library.json"));
         assertEquals(1, kitFiles());
-        assertHas(run("key I"), "Quick Saves  (1)");
     }
 }

@@ -1,17 +1,8 @@
 package dev.altavex.fancykits;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-
 import org.junit.jupiter.api.Test;
 
 class QuickKitTest extends GameTest {
-    /** A library whose saves all fail: its top-level file list names a file outside kits/. */
-    static void writeUnsavableLibrary(String kits) throws Exception {
-        write("kits/a.json", doc(folder("Tools", kits)));
-        write("kits/library.json", "{\"files\":[\"../x.json\"],\"folders\":[{\"name\":\"Quick Saves\",\"favorite\":false,"
-                + "\"files\":[]},{\"name\":\"Tools\",\"favorite\":false,\"files\":[\"a.json\"]}]}");
-    }
-
     @Test
     void quickSaveStoresTheInventoryAsTheNextQuickKit() throws Exception {
         assertHas(run("join survival", "give 0 minecraft:diamond_sword", "key K"), "overlay: Saved current inventory to Quick Kit 1.");
@@ -28,15 +19,6 @@ class QuickKitTest extends GameTest {
         write("presets.json", "{\"presets\":[{\"name\":\"Quick Saves\",\"nextQuickNumber\":20,\"stages\":[" + kit("Quick Kit 7") + "]}]}");
         java.nio.file.Files.delete(file("kits/library.json"));
         assertHas(run("leave", "join creative", "key K"), "Saved current inventory to Quick Kit 20.");
-    }
-
-    @Test
-    void failedQuickSaveTakesTheKitOutAgain() throws Exception {
-        writeUnsavableLibrary(kit("Pick", "diamond_pickaxe"));
-        run("join creative");
-        String out = run("key K", "key I");
-        assertFalse(out.contains("Saved current inventory"), out);
-        assertHas(out, "Quick Saves  (0)");
     }
 
     @Test
