@@ -29,6 +29,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.item.ItemStack;
 
@@ -125,7 +126,7 @@ public final class Main {
         }
     }
 
-    private net.minecraft.client.player.LocalPlayer player() {
+    private LocalPlayer player() {
         if (minecraft.player == null) throw new IllegalArgumentException("no player; join a world first");
         return minecraft.player;
     }
