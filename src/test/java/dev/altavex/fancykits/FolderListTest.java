@@ -28,7 +28,7 @@ class FolderListTest extends GameTest {
         out = run("type ALP");
         assertHas(out, "[6] Alpha  (0)");
         assertFalse(out.contains("beta") || out.contains("Scroll"), out);
-        assertHas(run("type nothing"), "No kit folders yet.");
+        assertFalse(run("type nothing").contains("No kit folders yet"));
         assertFalse(run("click Close").contains("screen:"));
     }
 

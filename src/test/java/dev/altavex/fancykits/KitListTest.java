@@ -21,7 +21,7 @@ class KitListTest extends GameTest {
         assertHas(run("scroll -1"), "Scroll 2/3", "[5] [Quick] Bow");
         run("click 1");
         assertHas(run("type ca"), "[5] Cake\n  [6] ⋯\n");
-        assertHas(run("type zzz"), "No kits yet. Click + Create Kit.");
+        assertFalse(run("type zzz").contains("No kits yet"));
         run("type ", "give 0 minecraft:diamond_sword", "click + Create Kit", "type New", "click Confirm");
         assertHas(read("kits/library.json"), "New-");
         assertHas(run("click Back"), "Tools  (7)");

@@ -144,7 +144,7 @@ public class PresetListScreen extends Screen {
         // clamped.
         maxScrollOffset = Math.max(0, indexes.size() - visibleRows);
         scrollOffset = Math.min(scrollOffset, maxScrollOffset);
-        emptyMessage = indexes.isEmpty();
+        emptyMessage = all.isEmpty();
 
         int itemWidth = Math.min(322, width - 24);
         // Leaves 46 pixels for the 8-pixel gap and the 38-wide options button.
@@ -195,7 +195,7 @@ public class PresetListScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
         context.centeredText(font, title, width / 2, 10, 0xFFFFFFFF);
 
-        // Shown both when there are no folders and when the search matches nothing.
+        // Shown only when there are no folders, not when the search matches nothing.
         if (emptyMessage) {
             context.centeredText(font,
                     Component.literal("No kit folders yet. Click + Create Kit Folder."),

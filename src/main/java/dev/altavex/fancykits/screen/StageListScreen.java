@@ -135,7 +135,7 @@ public class StageListScreen extends Screen {
         // Pulls back an offset carried in from an earlier screen that now points past the end, for
         // instance after kits were deleted or the filter narrowed.
         scrollOffset = Math.min(scrollOffset, maxScrollOffset);
-        empty = indexes.isEmpty();
+        empty = preset.getStageCount() == 0;
 
         int itemWidth = Math.min(322, width - 24);
         // The load button leaves 46 pixels for an 8-pixel gap and the 38-wide options button.
