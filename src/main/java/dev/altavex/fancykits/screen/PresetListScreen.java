@@ -54,7 +54,7 @@ public class PresetListScreen extends Screen {
         int topWidth = Math.min(420, width - 24);
         int topX = cx - topWidth / 2;
 
-        searchBox = new EditBox(font, topX, 24, topWidth, 20, Component.literal("Search folders"));
+        searchBox = new EditBox(font, topX, 24, topWidth, BUTTON_HEIGHT, Component.literal("Search folders"));
         searchBox.setHint(Component.literal("Search kit folders..."));
         searchBox.setValue(search);
         // The responder is set after `setValue`, so prefilling the box cannot trigger it. Each
@@ -70,13 +70,12 @@ public class PresetListScreen extends Screen {
         addRenderableWidget(searchBox);
 
         int rowY = 50;
-        int gap = 6;
         int createW = 120;
         int importW = 55;
         int exportW = 55;
         int optionsW = 60;
         // 120 + 55 + 55 + 60 + 3 × 6 = 308, so `rowX` centers the toolbar.
-        int rowW = createW + gap + importW + gap + exportW + gap + optionsW;
+        int rowW = createW + GAP + importW + GAP + exportW + GAP + optionsW;
         int rowX = cx - rowW / 2;
 
         addButton("+ New Folder", rowX, rowY, createW, BUTTON_HEIGHT, "Create a clean folder for your saved kits.",
@@ -86,15 +85,15 @@ public class PresetListScreen extends Screen {
                     minecraft.gui.setScreen(new PresetListScreen(search, scrollOffset));
                 })));
 
-        addButton("Import", rowX + createW + gap, rowY, importW, BUTTON_HEIGHT,
+        addButton("Import", rowX + createW + GAP, rowY, importW, BUTTON_HEIGHT,
                 "Import kits from a JSON file without replacing existing kits.",
                 btn -> minecraft.gui.setScreen(new KitFileScreen(this, null, "kits")));
 
-        addButton("Export", rowX + createW + gap + importW + gap, rowY, exportW, BUTTON_HEIGHT,
+        addButton("Export", rowX + createW + GAP + importW + GAP, rowY, exportW, BUTTON_HEIGHT,
                 "Export all kit folders for backups or sharing.",
                 btn -> minecraft.gui.setScreen(new KitFileScreen(this, PresetManager.getInstance().getPresets(), "all-kits")));
 
-        addButton("Options", rowX + createW + gap + importW + gap + exportW + gap, rowY, optionsW, BUTTON_HEIGHT,
+        addButton("Options", rowX + createW + GAP + importW + GAP + exportW + GAP, rowY, optionsW, BUTTON_HEIGHT,
                 "Open save/load toggles and Fancy Kits settings.",
                 btn -> minecraft.gui.setScreen(new PresetOptionsScreen(this)));
 

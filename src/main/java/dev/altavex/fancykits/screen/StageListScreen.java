@@ -126,7 +126,7 @@ public class StageListScreen extends Screen {
 
         int listTop = 86;
         int listBottom = height - 36;
-        int rowHeight = BUTTON_HEIGHT + 6;
+        int rowHeight = BUTTON_HEIGHT + GAP;
         // For example, with height 240, listBottom is 204, leaving 118 pixels. With rows 26 tall,
         // that gives 4 visible rows, and 10 matches give maxScrollOffset 6. At least one row is
         // kept even on tiny screens.
