@@ -192,16 +192,16 @@ public class PresetSerializer {
         } else if (input.has("items") || input.has("stages")) {
             // For a lone kit, the input becomes the single stage of a fresh folder object; for a
             // lone folder, the input itself is the folder.
-            JsonObject kit = input.has("items") ? new JsonObject() : input;
+            JsonObject folder = input.has("items") ? new JsonObject() : input;
             if (input.has("items")) {
-                kit.addProperty("name", "Imported Kits");
+                folder.addProperty("name", "Imported Kits");
                 JsonArray stages = new JsonArray();
                 stages.add(input);
-                kit.add("stages", stages);
+                folder.add("stages", stages);
             }
             root = new JsonObject();
             JsonArray presets = new JsonArray();
-            presets.add(kit);
+            presets.add(folder);
             root.add("presets", presets);
         } else {
             throw new IOException("Not a Fancy Kits kit file.");
