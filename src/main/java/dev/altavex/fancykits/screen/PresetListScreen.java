@@ -135,7 +135,7 @@ public class PresetListScreen extends Screen {
 
         int listTop = 86;
         int listBottom = height - 38;
-        int rowHeight = 26;
+        int rowHeight = BUTTON_HEIGHT + GAP;
         // For example, height 300 gives a bottom of 262 and (262 − 86) / 26 = 6 rows. There is
         // always at least 1 row.
         int visibleRows = Math.max(1, (listBottom - listTop) / rowHeight);
