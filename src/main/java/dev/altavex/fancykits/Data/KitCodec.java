@@ -133,9 +133,7 @@ final class KitCodec {
                         }
                     }
                     while (items.size() < 41) items.add(ItemStack.EMPTY);
-                    // After padding the list always has exactly 41 entries, so subList(0, 41) only
-                    // copies it into a fresh list.
-                    stage.setItems(new ArrayList<>(items.subList(0, 41)));
+                    stage.setItems(items);
                     preset.addStage(stage);
                 }
                 presets.add(preset);
